@@ -1,0 +1,8 @@
+// Bukkit API stand-in (not served here).
+package org.bukkit.plugin.messaging;
+
+import org.bukkit.entity.Player;
+
+public interface PluginMessageListener {
+	void onPluginMessageReceived(String channel, Player player, byte[] message);
+}
