@@ -49,10 +49,12 @@ public class Bungee extends Plugin implements Listener{
 		
 		// legacy server list ping
 		out.write(0xFE);
+		// The reply starts with 0xFF and the text's length as a short; the text follows.
+		in.skipBytes(3);
 		StringBuilder str = new  StringBuilder();
 		while ((b = in.read()) != -1) {
-			// Drops NUL bytes, control bytes up to 16, 0xFF and bytes 23 and 24, leaving the text
-			// and the § separators.
+			// Reads the UTF-16BE text byte by byte: drops the NUL high bytes (and control bytes up
+			// to 16, 0xFF, 23 and 24), leaving the text and the § separators.
 			if (b != 0 && b > 16 && b != 255 && b != 23 && b != 24) {
 				str.append((char) b);
 			}
