@@ -1,5 +1,4 @@
-// The example: a proxy stand-in loading the plugin jar's folder, a Spigot stand-in that is the proxy's "lobby"
-// and "games", and players who are at once a Bukkit Player and a ProxiedPlayer.
+// The example: stand-ins of a proxy and a Spigot server (its "lobby" and "games") with the plugin jar, and players.
 package network;
 
 import static org.mockito.Mockito.CALLS_REAL_METHODS;

@@ -1,5 +1,4 @@
-// Spigot server stand-in (not served): loads a plugin jar by its plugin.yml, runs tick(n), carries plugin
-// messages and answers the legacy server-list ping on a loopback port.
+// Spigot server stand-in (not served): loads a plugin jar, runs ticks, carries plugin messages, answers the ping.
 package org.bukkit;
 
 import java.io.DataOutputStream;
@@ -31,6 +30,7 @@ public class Server {
 	public final List<Player> players = new ArrayList<>();
 	public final Set<String> outgoing = new HashSet<>();
 	public final int port;
+	public String motd;
 	public JavaPlugin plugin;
 	final Map<Location, Block> blocks = new HashMap<>();
 	private final Map<String, PluginMessageListener> listeners = new HashMap<>();
@@ -40,13 +40,15 @@ public class Server {
 
 	public Server(String motd, int maxPlayers) throws IOException {
 		Bukkit.server = this;
+		this.motd = motd;
 		ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
 		port = socket.getLocalPort();
 		Thread ping = new Thread(() -> {
 			while (true) {
 				try (Socket client = socket.accept()) {
+					client.setSoTimeout(30000);
 					if (client.getInputStream().read() == 0xFE) {
-						String text = motd + "§" + players.size() + "§" + maxPlayers;
+						String text = this.motd + "§" + players.size() + "§" + maxPlayers;
 						DataOutputStream out = new DataOutputStream(client.getOutputStream());
 						out.write(0xFF);
 						out.writeShort(text.length());

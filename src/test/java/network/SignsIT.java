@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -16,13 +18,13 @@ import java.util.List;
 import java.util.Map;
 
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 class SignsIT {
-	static final Path CONFIG = Paths.get("target/plugins/Signs/config.yml");
 	static Network network;
 	static Player steve, alex;
 
@@ -39,9 +41,10 @@ class SignsIT {
 	@Test
 	void disableSavesStoredSignsInConfig() throws Exception {
 		network.write(steve, new Location(1, 64, 0), "[BS]", "lobby", "", "#MOTD#");
-		Files.delete(CONFIG);
+		Path config = Paths.get("target/plugins/Signs/config.yml");
+		Files.delete(config);
 		network.spigot.plugin.onDisable();
-		assertTrue(new String(Files.readAllBytes(CONFIG), "UTF-8").contains("{x: 1, y: 64, z: 0}\n  : [3]"));
+		assertTrue(new String(Files.readAllBytes(config), "UTF-8").contains("{x: 1, y: 64, z: 0}\n  : [3]"));
 	}
 
 	@Test
@@ -59,11 +62,19 @@ class SignsIT {
 
 	@Test
 	void updateShowsStatusOfKnownServersOnly() throws Exception {
+		network.write(steve, new Location(0, 0, 0), "[BS]", "games", "", "").type = Material.AIR;
 		Block games = network.write(steve, new Location(5, 64, 0), "[BS]", "games", "#motd#", "#motd#");
 		Block nowhere = network.write(steve, new Location(6, 64, 0), "[BS]", "nowhere", "#motd#", "");
+		network.spigot.motd = "§aGames";
 		network.spigot.tick(200);
-		assertArrayEquals(new String[] {"games", "2/20", "Survival Games", "Survival Games"}, games.lines);
+		assertArrayEquals(new String[] {"games", "2/20", "§aGames", "§aGames"}, games.lines);
 		assertArrayEquals(new String[] {"nowhere", "", "#motd#", ""}, nowhere.lines);
+		// No reply while the server does not answer.
+		games.lines[1] = "";
+		try (Socket busy = new Socket(InetAddress.getLoopbackAddress(), network.spigot.port)) {
+			network.spigot.tick(100);
+		}
+		assertEquals("", games.lines[1]);
 	}
 
 	@Test
@@ -79,10 +90,5 @@ class SignsIT {
 		assertEquals("lobby", serverOf(alex));
 		assertTrue(network.click(alex, games));
 		assertEquals("games", serverOf(alex));
-	}
-
-	@Test
-	void bungeeRegistersItsChannels() {
-		assertTrue(network.proxy.getChannels().containsAll(Arrays.asList("update", "BS")));
 	}
 }

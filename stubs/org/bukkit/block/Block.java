@@ -13,5 +13,5 @@ public class Block {
 
 	public Material getType() { return type; }
 	public Location getLocation() { return location; }
-	public Sign getState() { return new Sign(this); }
+	public Object getState() { return type == Material.OAK_SIGN ? new Sign(this) : new Object(); }
 }

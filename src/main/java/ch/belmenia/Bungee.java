@@ -32,44 +32,44 @@ public class Bungee extends Plugin implements Listener{
 	}
 	
 	/**
-	 * Filled by serverInfo and read right after it, so a failed ping leaves the previous server's
-	 * values in place.
+	 * Filled by serverInfo; read right after it under the same lock.
 	 */
 	public String motd;
 	public int oPlayer;
 	public int mPlayer;
 	
-	public void serverInfo(InetSocketAddress adress) {
-		try {
-		Socket socket = new Socket();
-		socket.connect(adress);;
+	public boolean serverInfo(InetSocketAddress adress) {
+		try (Socket socket = new Socket()) {
+		socket.connect(adress, 1000);;
+		socket.setSoTimeout(1000);
 		DataOutputStream out = new DataOutputStream(socket.getOutputStream());
 		DataInputStream in = new DataInputStream(socket.getInputStream());
 		int b;
 		
 		// legacy server list ping
 		out.write(0xFE);
-		// The reply starts with 0xFF and the text's length as a short; the text follows.
+		// Skips the reply's 0xFF and the text's length (a short).
 		in.skipBytes(3);
 		StringBuilder str = new  StringBuilder();
 		while ((b = in.read()) != -1) {
-			// Reads the UTF-16BE text byte by byte: drops the NUL high bytes (and control bytes up
-			// to 16, 0xFF, 23 and 24), leaving the text and the § separators.
+			// Drops NUL bytes, control bytes up to 16, 0xFF and bytes 23 and 24, leaving the text
+			// and the § separators.
 			if (b != 0 && b > 16 && b != 255 && b != 23 && b != 24) {
 				str.append((char) b);
 			}
 		}
 		socket.close();
-		// The reply is split on §: index 0 is the motd, 1 the online count, 2 the maximum; fewer
-		// parts throw and are only printed.
+		// The reply is split on §: the last two parts are the online and maximum counts, the motd
+		// may hold § colour codes; fewer parts throw.
 		String[] data = str.toString().split("§");
-		motd = data[0];
-		oPlayer = Integer.valueOf(data[1]);
-		mPlayer = Integer.valueOf(data[2]);
+		motd = str.substring(0, str.lastIndexOf("§", str.lastIndexOf("§") - 1));
+		oPlayer = Integer.valueOf(data[data.length - 2]);
+		mPlayer = Integer.valueOf(data[data.length - 1]);
+		return true;
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
-		return;
+		return false;
 }
 	
 	@EventHandler
@@ -86,10 +86,14 @@ public class Bungee extends Plugin implements Listener{
 			out.writeUTF(subchannel);
 			if(BungeeCord.getInstance().getServers().keySet().contains(subchannel)) {
 				// Blocks the event thread for a full socket round trip to the backend.
-				serverInfo(BungeeCord.getInstance().getServerInfo(subchannel).getAddress());
-				out.writeUTF(motd);
-				out.writeInt(oPlayer);
-				out.writeInt(mPlayer);
+				synchronized (this) {
+					if(!serverInfo(BungeeCord.getInstance().getServerInfo(subchannel).getAddress())) {
+						return;
+					}
+					out.writeUTF(motd);
+					out.writeInt(oPlayer);
+					out.writeInt(mPlayer);
+				}
 				player.getServer().getInfo().sendData("update", out.toByteArray());
 			}
 		}

@@ -34,7 +34,10 @@ public class Update implements PluginMessageListener{
 				return;
 			}
 			for(Location loc : ((HashMap<Location,ArrayList<Integer>>) Spigot.plugin.getConfig().get("motd")).keySet()) {
-				// Assumes every stored location still holds a sign; otherwise the cast throws.
+				// Skips locations whose sign was broken.
+				if(!(loc.getBlock().getState() instanceof Sign)) {
+					continue;
+				}
 				Sign s = (Sign) loc.getBlock().getState();
 				ByteArrayDataOutput out = ByteStreams.newDataOutput();
 				out.writeUTF(s.getLine(0));
@@ -55,6 +58,9 @@ public class Update implements PluginMessageListener{
 		int playercount = in.readInt();
 		int maxPlayer = in.readInt();
 		for(Location loc : sign) {
+			if(!(loc.getBlock().getState() instanceof Sign)) {
+				continue;
+			}
 			Sign s = (Sign) loc.getBlock().getState();
 			// Line 0 is the server name; line 1 gets "online/max" and each stored #motd# index
 			// gets the motd.
