@@ -40,7 +40,7 @@ public class Bungee extends Plugin implements Listener{
 	
 	public boolean serverInfo(InetSocketAddress adress) {
 		try (Socket socket = new Socket()) {
-		socket.connect(adress, 1000);;
+		socket.connect(adress, 1000);
 		socket.setSoTimeout(1000);
 		DataOutputStream out = new DataOutputStream(socket.getOutputStream());
 		DataInputStream in = new DataInputStream(socket.getInputStream());
