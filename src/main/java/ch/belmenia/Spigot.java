@@ -18,7 +18,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class Spigot extends JavaPlugin {
 	
 	public static FileConfiguration config;
-	public static File datatfolder;
+	public static File dataFolder;
 	public static Plugin plugin;
 	
 	@Override
@@ -30,7 +30,7 @@ public class Spigot extends JavaPlugin {
     public void onEnable()  {
     	config = getConfig();
     	plugin = this;
-        datatfolder = getDataFolder();
+        dataFolder = getDataFolder();
         // Constructing Update schedules its repeating task; the listener registered below is a
         // second instance with its own task and sign list.
         new Update();

@@ -24,7 +24,7 @@ public class onSign implements Listener{
 	}
 
 	public void saveConfig() {
-		File configFile = new File(Spigot.datatfolder,"config.yml");
+		File configFile = new File(Spigot.dataFolder,"config.yml");
 		try {
 			getConfig().save(configFile);
 		} catch (IOException ex) {
