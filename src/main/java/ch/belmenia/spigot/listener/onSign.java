@@ -41,8 +41,6 @@ public class onSign implements Listener{
 			return;
 		}
 		if(player.hasPermission("bs.set")) {
-			int x;
-			int y;
 			if(!getConfig().isSet("motd")) {
 				getConfig().set("motd", new HashMap<Location,ArrayList<Integer>>());
 			}
@@ -50,7 +48,7 @@ public class onSign implements Listener{
 			ArrayList<Integer> c = new ArrayList<Integer>();
 			// Records which lines say #motd# (any case); these indices later receive the server
 			// motd.
-			for(y = 0; y != event.getLines().length; y++) {	
+			for(int y = 0; y != event.getLines().length; y++) {	
 				if(event.getLine(y).equalsIgnoreCase("#motd#")) {
 					c.add(y);
 					}
@@ -67,7 +65,7 @@ public class onSign implements Listener{
 			event.setLine(2, event.getLine(2).replace('&', '§'));
 			event.setLine(3, event.getLine(3).replace('&', '§'));
 			System.out.println("nouveau panneau :");
-			x = 0;
+			int x = 0;
 			event.getPlayer().sendMessage("§6new sign :");
 			for (String s: event.getLines()) {
 				x+=1;
