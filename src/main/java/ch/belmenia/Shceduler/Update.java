@@ -35,10 +35,11 @@ public class Update implements PluginMessageListener{
 			}
 			for(Location loc : ((HashMap<Location,ArrayList<Integer>>) Spigot.plugin.getConfig().get("motd")).keySet()) {
 				// Skips locations whose sign was broken.
-				if(!(loc.getBlock().getState() instanceof Sign)) {
+				Object state = loc.getBlock().getState();
+				if(!(state instanceof Sign)) {
 					continue;
 				}
-				Sign s = (Sign) loc.getBlock().getState();
+				Sign s = (Sign) state;
 				ByteArrayDataOutput out = ByteStreams.newDataOutput();
 				out.writeUTF(s.getLine(0));
 				Player player = Iterables.getFirst(Bukkit.getOnlinePlayers(), null);
@@ -58,10 +59,11 @@ public class Update implements PluginMessageListener{
 		int playercount = in.readInt();
 		int maxPlayer = in.readInt();
 		for(Location loc : sign) {
-			if(!(loc.getBlock().getState() instanceof Sign)) {
+			Object state = loc.getBlock().getState();
+			if(!(state instanceof Sign)) {
 				continue;
 			}
-			Sign s = (Sign) loc.getBlock().getState();
+			Sign s = (Sign) state;
 			// Line 0 is the server name; line 1 gets "online/max" and each stored #motd# index
 			// gets the motd.
 			if(s.getLine(0).equals(server)) {
